@@ -116,8 +116,8 @@ public class Page2Activity extends Activity {
 		}
 		
 		if (sp.getString("coins", "").equals("")) {
-			// Coins default to 1, not 0, when nothing has been saved.
-			VarCoins = 1;
+			// Coins start at 0 when nothing has been saved.
+			VarCoins = 0;
 		}
 		else {
 			VarCoins = Double.parseDouble(sp.getString("coins", ""));
@@ -125,11 +125,11 @@ public class Page2Activity extends Activity {
 		
 		if (sp.getString("MphKph", "").equals("")) {
 			VarMphKph = "mph";
-			VarFatorMphKph = 10;
+			VarFatorMphKph = 8;
 		}
 		else if (sp.getString("MphKph", "").equals("kph")) {
-				// The speed label is speed times this factor. At speed 6: 77 km/h with kph, 60 mph
-				// when unset, 48 mph for any other stored value.
+				// The speed label is speed times this factor. At speed 6: 77 km/h with kph, 48 mph
+				// when unset or for any other stored value.
 				VarMphKph = "km/h";
 				VarFatorMphKph = 12.87;
 		}
