@@ -69,16 +69,18 @@ public class Page2ActivityTest {
 		return drawn.toString();
 	}
 	
-	private static Object get(Object owner, String name) throws Exception {
+	private static Field field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(owner);
+		return field;
+	}
+	
+	private static Object get(Object owner, String name) throws Exception {
+		return field(owner, name).get(owner);
 	}
 	
 	private static void set(Object owner, String name, Object value) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(owner, value);
+		field(owner, name).set(owner, value);
 	}
 	
 	@SuppressWarnings("unchecked")
