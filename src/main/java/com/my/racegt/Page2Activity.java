@@ -141,8 +141,7 @@ public class Page2Activity extends Activity {
 		// The view must be created after every preference above is loaded, because GameView's
 		// field initializers copy VarAuxAceleracao, VarAuxTravao and VarAuxMudar when it is
 		// constructed.
-		GameView GameView = new GameView(this);
-		linear1.addView(GameView);
+		linear1.addView(new GameView(this));
 	}
 	
 	public class GameView extends View {
@@ -483,9 +482,7 @@ public class Page2Activity extends Activity {
 			}
 			
 			if (posicaostart >= 0) {
-				Drawable imgstart1 = this.imgstart1;
-				int posx = posicaostart;
-				int ypos = (time - posx) * 2 + speed;
+				int ypos = (time - posicaostart) * 2 + speed;
 				imgstart1.setBounds(0, ypos, viewWidth, ypos + 400);
 				imgstart1.draw(canvas);
 				if (ypos > viewHeight) {
@@ -494,7 +491,6 @@ public class Page2Activity extends Activity {
 			}
 			
 			if (posicaoracegtstreet3 >= 0) {
-				Drawable imgracegt_street3 = this.imgracegt_street3;
 				// The -600 offset makes the overlay start fully above the view. It is cleared once
 				// its top is 600 px past the bottom.
 				int ypos = (time - posicaoracegtstreet3) * 2 + speed - 600;
@@ -697,19 +693,18 @@ public class Page2Activity extends Activity {
 			imgmeu1.setAlpha(255);
 			
 			if (mudarnoproximocarro==1){
-				Drawable img_change_car = this.imgchangecar;
-				img_change_car.setBounds((myCarPosition * viewWidth / 5) + (viewWidth / 25) + 25 -40 + lanewidth / 8, ((viewHeight - 2 - carsize) -300) + carsize / 8, (myCarPosition * viewWidth / 5) + (viewWidth / 25) + lanewidth - 25 -40 - lanewidth / 8, (viewHeight - 2 - 300) - carsize / 8);
+				imgchangecar.setBounds((myCarPosition * viewWidth / 5) + (viewWidth / 25) + 25 -40 + lanewidth / 8, ((viewHeight - 2 - carsize) -300) + carsize / 8, (myCarPosition * viewWidth / 5) + (viewWidth / 25) + lanewidth - 25 -40 - lanewidth / 8, (viewHeight - 2 - 300) - carsize / 8);
 				if (ghostmode==0){
-					img_change_car.setAlpha(255);
+					imgchangecar.setAlpha(255);
 				}
 				else if (ghostmode>4) {
-					img_change_car.setAlpha(80);
+					imgchangecar.setAlpha(80);
 				}
 				else {
-					img_change_car.setAlpha(125);
+					imgchangecar.setAlpha(125);
 				}
-				img_change_car.draw(canvas);
-				img_change_car.setAlpha(255);
+				imgchangecar.draw(canvas);
+				imgchangecar.setAlpha(255);
 			}
 
 			myPaint.setColor(Color.GREEN);
@@ -1037,11 +1032,9 @@ public class Page2Activity extends Activity {
 			}
 			
 			if (fimdejogo==1){
-				Drawable imggameover1 = this.imggameover1;
 				imggameover1.setBounds((viewWidth/2) - 200, (viewHeight/2) - 120, (viewWidth/2) + 200, (viewHeight/2) + 120);
 				imggameover1.draw(canvas);
 				
-				Drawable imgexplosao1 = this.imgexplosao1;
 				// The explosion extends 60 px beyond the player's car on every side.
 				imgexplosao1.setBounds((myCarPosition * viewWidth/ 5) + (viewWidth / 25) + 25 -40 -60, (viewHeight - 2 - carsize) - 300 -60, (myCarPosition * viewWidth / 5) + (viewWidth / 25) + lanewidth - 25 -40+60, (viewHeight- 2) - 300+60);
 				imgexplosao1.draw(canvas);
