@@ -176,7 +176,7 @@ public class Page2Activity extends Activity {
 		
 		int viewWidth = 0;
 		int viewHeight = 0;
-		float oldx1 = (float) 1.00;
+		float oldx1 = 1.00f;
 		int countinsertedcars = 0;
 		
 		private Drawable imgcar1 = getResources().getDrawable(R.drawable.imagem_car_1,null);
@@ -1048,11 +1048,11 @@ public class Page2Activity extends Activity {
 			canvas.drawText("Piggy Bank: "+String.valueOf((long)VarCoins)+" coins", 40, 80, myPaint);
 			canvas.drawText("High Score: "+String.valueOf((long)highscore), 40, 140, myPaint);
 			canvas.drawText("Speed: "+String.valueOf((int)(speed*VarFatorMphKph))+" "+VarMphKph, 40, 200, myPaint);
-			canvas.drawText("Score: "+String.valueOf((long)score), 40, 260, myPaint);
+			canvas.drawText("Score: "+String.valueOf(score), 40, 260, myPaint);
 			canvas.drawText("Coins: "+String.valueOf((long)tempcoins), 40, 320, myPaint);
 			
 			if (fatormultiplicacoins > 1) {
-				canvas.drawText("Value: x"+String.valueOf((long)fatormultiplicacoins), 40, 380, myPaint);
+				canvas.drawText("Value: x"+String.valueOf(fatormultiplicacoins), 40, 380, myPaint);
 			}
 			
 			switch (VarLR) {
