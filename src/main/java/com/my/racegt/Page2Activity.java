@@ -471,9 +471,9 @@ public class Page2Activity extends Activity {
 				// ypos.
 				int ypos = (time - linhasdaestrada.get(i)) * 2 + speed;
 				for(int j=1; j<5; j++) {
-					canvas.drawLine((viewWidth / 5 * j) - 1, ypos - 150, (viewWidth / 5 * j) - 1, ypos + 100 - 150, myPaint);
-					canvas.drawLine((viewWidth / 5 * j), ypos - 150, (viewWidth / 5 * j), ypos + 100 - 150, myPaint);
-					canvas.drawLine((viewWidth / 5 * j) + 1, ypos - 150, (viewWidth / 5 * j) + 1, ypos + 100 - 150, myPaint);
+					canvas.drawLine((lanewidth * j) - 1, ypos - 150, (lanewidth * j) - 1, ypos + 100 - 150, myPaint);
+					canvas.drawLine((lanewidth * j), ypos - 150, (lanewidth * j), ypos + 100 - 150, myPaint);
+					canvas.drawLine((lanewidth * j) + 1, ypos - 150, (lanewidth * j) + 1, ypos + 100 - 150, myPaint);
 				}
 				// A marker is dropped once its top is more than 100 px below the view.
 				if (ypos > viewHeight + 100) {
